@@ -60,7 +60,7 @@ public class FictionalMapTileViewActivity extends TileViewActivity implements
 		// getExtras() must not be null. The sizes arrive as strings and are parsed in setMapByID,
 		// so a missing or non-numeric extra throws there.
 		sku = getIntent().getExtras().getString("SKU");
-		frontHeight = getIntent().getExtras().getString("FrontWidth");
+		frontHeight = getIntent().getExtras().getString("FrontHeight");
 		frontWidth = getIntent().getExtras().getString("FrontWidth");
 		backHeight = getIntent().getExtras().getString("BackHeight");
 		backWidth = getIntent().getExtras().getString("BackWidth");

@@ -3,9 +3,10 @@ package com.pelbedor.iNautical.util;
 public class Constants {
     /**
      * Ends with a slash, and the relative paths below start without one, so appending one to this
-     * yields exactly one separator.
+     * yields exactly one separator. The system property iNautical.baseUrl overrides it.
      */
-    public static final String BASE_URL = "https://www.charts.example/phone_apps/iNautical/iphone/";
+    public static final String BASE_URL = System.getProperty("iNautical.baseUrl",
+            "https://www.charts.example/phone_apps/iNautical/iphone/");
     public static final String MAP_LIST = "charts/index.php";
     public static final String DOWNLOAD_MAP = "charts/";
 

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the SocialAuth sign-in library, which no registry serves: it signs in to nothing
+ * and posts nothing.
+ */
+package org.brickred.socialauth.android;
+
+import android.os.Bundle;
+
+public interface DialogListener {
+	void onComplete(Bundle values);
+
+	void onBack();
+
+	void onCancel();
+
+	void onError(SocialAuthError error);
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the SocialAuth sign-in library, which no registry serves: it signs in to nothing
+ * and posts nothing.
+ */
+package org.brickred.socialauth.android;
+
+public class SocialAuthError extends Exception {
+}

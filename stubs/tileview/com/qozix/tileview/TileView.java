@@ -1,0 +1,119 @@
+/*
+ * Stand-in for the TileView library, which no registry serves: the members the viewer calls,
+ * written from its calls. No markers and no touch gestures.
+ */
+package com.qozix.tileview;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.qozix.tileview.graphics.BitmapDecoder;
+import com.qozix.tileview.graphics.BitmapDecoderAssets;
+
+import java.util.Map;
+import java.util.TreeMap;
+
+/**
+ * Shows a large image as 256 px tiles of the detail level that fits the scale, each tile a child
+ * ImageView in its place.
+ */
+public class TileView extends FrameLayout {
+
+	private static final int TILE_SIZE = 256;
+
+	private final TreeMap<Float, String> detailLevels = new TreeMap<Float, String>();
+	private BitmapDecoder decoder = new BitmapDecoderAssets();
+	private int width;
+	private int height;
+	private double scale = 1;
+	private double minScale = 0;
+	private double maxScale = Double.MAX_VALUE;
+	private float anchorX;
+	private float anchorY;
+
+	public TileView(Context context) {
+		super(context);
+	}
+
+	public void setSize(int width, int height) {
+		this.width = width;
+		this.height = height;
+	}
+
+	/** The pattern holds %row% and %col%; the last argument is not used. */
+	public void addDetailLevel(float scale, String pattern, String unused) {
+		detailLevels.put(scale, pattern);
+	}
+
+	public void setDecoder(BitmapDecoder decoder) {
+		this.decoder = decoder;
+	}
+
+	public void setScaleLimits(double min, double max) {
+		minScale = min;
+		maxScale = max;
+	}
+
+	/** Kept only: nothing places markers. */
+	public void setMarkerAnchorPoints(float x, float y) {
+		anchorX = x;
+		anchorY = y;
+	}
+
+	public void setScale(double scale) {
+		this.scale = Math.max(minScale, Math.min(maxScale, scale));
+	}
+
+	/** Scrolls so that the point, at the current scale, is at the centre, within the content. */
+	public void moveToAndCenter(double x, double y) {
+		int left = (int) Math.round(x * scale - getWidth() / 2.0);
+		int top = (int) Math.round(y * scale - getHeight() / 2.0);
+		int right = (int) Math.max(0, Math.round(width * scale) - getWidth());
+		int bottom = (int) Math.max(0, Math.round(height * scale) - getHeight());
+		scrollTo(Math.max(0, Math.min(right, left)), Math.max(0, Math.min(bottom, top)));
+	}
+
+	public void resume() {
+		requestRender();
+	}
+
+	/**
+	 * Shows the tiles of the level with the smallest scale not below the current one (else the
+	 * largest level), scaled from that level to the current scale. Tiles that don't decode are
+	 * left out.
+	 */
+	public void requestRender() {
+		removeAllViews();
+		Map.Entry<Float, String> level = detailLevels.ceilingEntry((float) scale);
+		if (level == null) {
+			level = detailLevels.lastEntry();
+		}
+		if (level == null) {
+			return;
+		}
+		double factor = scale / level.getKey();
+		int columns = (int) Math.ceil(width * level.getKey() / TILE_SIZE);
+		int rows = (int) Math.ceil(height * level.getKey() / TILE_SIZE);
+		for (int row = 0; row < rows; row++) {
+			for (int column = 0; column < columns; column++) {
+				String path = level.getValue().replace("%row%", String.valueOf(row))
+						.replace("%col%", String.valueOf(column));
+				Bitmap bitmap = decoder.decode(path, getContext());
+				if (bitmap == null) {
+					continue;
+				}
+				ImageView tile = new ImageView(getContext());
+				tile.setScaleType(ImageView.ScaleType.FIT_XY);
+				tile.setImageBitmap(bitmap);
+				LayoutParams params = new LayoutParams(
+						(int) Math.round(bitmap.getWidth() * factor),
+						(int) Math.round(bitmap.getHeight() * factor));
+				params.leftMargin = (int) Math.round(column * TILE_SIZE * factor);
+				params.topMargin = (int) Math.round(row * TILE_SIZE * factor);
+				addView(tile, params);
+			}
+		}
+	}
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the TileView library, which no registry serves: the members the viewer calls.
+ */
+package com.qozix.tileview.graphics;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+/** Turns a tile's path into a bitmap, or null when it can't. */
+public interface BitmapDecoder {
+	Bitmap decode(String path, Context context);
+}
