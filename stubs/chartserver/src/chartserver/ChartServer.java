@@ -10,7 +10,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
@@ -26,16 +25,10 @@ public class ChartServer {
 			@Override
 			public void handle(HttpExchange exchange) throws IOException {
 				File file = new File(folder, exchange.getRequestURI().getPath());
-				if (file.isFile()) {
-					byte[] body = Files.readAllBytes(file.toPath());
-					exchange.sendResponseHeaders(200, body.length);
-					OutputStream out = exchange.getResponseBody();
-					out.write(body);
-					out.close();
-				} else {
-					exchange.sendResponseHeaders(404, -1);
-					exchange.close();
-				}
+				byte[] body = file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0];
+				exchange.sendResponseHeaders(file.isFile() ? 200 : 404, body.length);
+				exchange.getResponseBody().write(body);
+				exchange.close();
 			}
 		});
 		server.start();

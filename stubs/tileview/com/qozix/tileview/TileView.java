@@ -1,7 +1,4 @@
-/*
- * Stand-in for the TileView library, which no registry serves: the members the viewer calls,
- * written from its calls. No markers and no touch gestures.
- */
+/* Stand-in for the TileView library, which no registry serves: no markers, no gestures. */
 package com.qozix.tileview;
 
 import android.content.Context;
@@ -15,10 +12,7 @@ import com.qozix.tileview.graphics.BitmapDecoderAssets;
 import java.util.Map;
 import java.util.TreeMap;
 
-/**
- * Shows a large image as 256 px tiles of the detail level that fits the scale, each tile a child
- * ImageView in its place.
- */
+/** Shows an image of setSize as 256 px tiles of the detail level that fits the scale. */
 public class TileView extends FrameLayout {
 
 	private static final int TILE_SIZE = 256;
@@ -42,7 +36,7 @@ public class TileView extends FrameLayout {
 		this.height = height;
 	}
 
-	/** The pattern holds %row% and %col%; the last argument is not used. */
+	/** pattern holds %row% and %col%. */
 	public void addDetailLevel(float scale, String pattern, String unused) {
 		detailLevels.put(scale, pattern);
 	}
@@ -56,7 +50,6 @@ public class TileView extends FrameLayout {
 		maxScale = max;
 	}
 
-	/** Kept only: nothing places markers. */
 	public void setMarkerAnchorPoints(float x, float y) {
 		anchorX = x;
 		anchorY = y;
@@ -66,7 +59,6 @@ public class TileView extends FrameLayout {
 		this.scale = Math.max(minScale, Math.min(maxScale, scale));
 	}
 
-	/** Scrolls so that the point, at the current scale, is at the centre, within the content. */
 	public void moveToAndCenter(double x, double y) {
 		int left = (int) Math.round(x * scale - getWidth() / 2.0);
 		int top = (int) Math.round(y * scale - getHeight() / 2.0);
@@ -75,14 +67,20 @@ public class TileView extends FrameLayout {
 		scrollTo(Math.max(0, Math.min(right, left)), Math.max(0, Math.min(bottom, top)));
 	}
 
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		setMeasuredDimension(resolveSize((int) Math.round(width * scale), widthMeasureSpec),
+				resolveSize((int) Math.round(height * scale), heightMeasureSpec));
+	}
+
 	public void resume() {
 		requestRender();
 	}
 
 	/**
-	 * Shows the tiles of the level with the smallest scale not below the current one (else the
-	 * largest level), scaled from that level to the current scale. Tiles that don't decode are
-	 * left out.
+	 * Shows the tiles that decode of the level with the smallest scale not below the current one
+	 * (else the largest), scaled to the current scale.
 	 */
 	public void requestRender() {
 		removeAllViews();
@@ -94,25 +92,20 @@ public class TileView extends FrameLayout {
 			return;
 		}
 		double factor = scale / level.getKey();
-		int columns = (int) Math.ceil(width * level.getKey() / TILE_SIZE);
-		int rows = (int) Math.ceil(height * level.getKey() / TILE_SIZE);
-		for (int row = 0; row < rows; row++) {
-			for (int column = 0; column < columns; column++) {
-				String path = level.getValue().replace("%row%", String.valueOf(row))
-						.replace("%col%", String.valueOf(column));
-				Bitmap bitmap = decoder.decode(path, getContext());
-				if (bitmap == null) {
-					continue;
+		for (int row = 0; row * TILE_SIZE < height * level.getKey(); row++) {
+			for (int column = 0; column * TILE_SIZE < width * level.getKey(); column++) {
+				Bitmap bitmap = decoder.decode(level.getValue().replace("%row%", "" + row)
+						.replace("%col%", "" + column), getContext());
+				if (bitmap != null) {
+					ImageView tile = new ImageView(getContext());
+					tile.setScaleType(ImageView.ScaleType.FIT_XY);
+					tile.setImageBitmap(bitmap);
+					LayoutParams params = new LayoutParams((int) Math.round(bitmap.getWidth() * factor),
+							(int) Math.round(bitmap.getHeight() * factor));
+					params.leftMargin = (int) Math.round(column * TILE_SIZE * factor);
+					params.topMargin = (int) Math.round(row * TILE_SIZE * factor);
+					addView(tile, params);
 				}
-				ImageView tile = new ImageView(getContext());
-				tile.setScaleType(ImageView.ScaleType.FIT_XY);
-				tile.setImageBitmap(bitmap);
-				LayoutParams params = new LayoutParams(
-						(int) Math.round(bitmap.getWidth() * factor),
-						(int) Math.round(bitmap.getHeight() * factor));
-				params.leftMargin = (int) Math.round(column * TILE_SIZE * factor);
-				params.topMargin = (int) Math.round(row * TILE_SIZE * factor);
-				addView(tile, params);
 			}
 		}
 	}

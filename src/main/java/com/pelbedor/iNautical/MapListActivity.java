@@ -14,13 +14,11 @@ import com.pelbedor.iNautical.mapview.FictionalMapTileViewActivity;
 import com.pelbedor.iNautical.util.Constants;
 import com.pelbedor.iNautical.util.Utils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.URL;
+import java.util.Scanner;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -28,8 +26,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Lists the charts of the chart server. A tap opens the chart in the viewer, after downloading its
- * tiles when it is neither bundled (16) nor recorded in the database.
+ * The chart server's charts. A tap opens one in the viewer, downloading it first unless it is
+ * bundled (16) or recorded in the database.
  */
 public class MapListActivity extends Activity implements
 		AdapterView.OnItemClickListener {
@@ -52,12 +50,10 @@ public class MapListActivity extends Activity implements
 		new Thread(new Runnable() {
 			public void run() {
 				try {
-					ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-					InputStream in = new URL(Constants.BASE_URL
-							+ Constants.MAP_LIST).openStream();
-					copy(in, bytes);
+					Scanner in = new Scanner(new URL(Constants.BASE_URL
+							+ Constants.MAP_LIST).openStream(), "UTF-8");
+					final JSONArray list = new JSONArray(in.useDelimiter("\\A").next());
 					in.close();
-					final JSONArray list = new JSONArray(bytes.toString("UTF-8"));
 					runOnUiThread(new Runnable() {
 						public void run() {
 							charts = list;
@@ -80,7 +76,6 @@ public class MapListActivity extends Activity implements
 			long id) {
 		final JSONObject chart = charts.optJSONObject(position);
 		final String productId = chart.optString(Constants.PRODUCT_ID);
-		// Chart 16 ships in the assets; any other is read from storage.
 		if (productId.equals("16") || dbHandler.isDownloaded(productId)) {
 			openMap(chart);
 			return;
@@ -112,23 +107,16 @@ public class MapListActivity extends Activity implements
 		try {
 			for (ZipEntry entry = zip.getNextEntry(); entry != null; entry = zip
 					.getNextEntry()) {
-				if (!entry.isDirectory()) {
-					OutputStream out = new FileOutputStream(new File(dir,
-							new File(entry.getName()).getName()));
-					copy(zip, out);
-					out.close();
+				FileOutputStream out = new FileOutputStream(new File(dir,
+						new File(entry.getName()).getName()));
+				byte[] buffer = new byte[8192];
+				for (int n; (n = zip.read(buffer)) > 0;) {
+					out.write(buffer, 0, n);
 				}
+				out.close();
 			}
 		} finally {
 			zip.close();
-		}
-	}
-
-	private static void copy(InputStream in, OutputStream out)
-			throws IOException {
-		byte[] buffer = new byte[8192];
-		for (int n; (n = in.read(buffer)) > 0;) {
-			out.write(buffer, 0, n);
 		}
 	}
 

@@ -1,10 +1,9 @@
 package com.pelbedor.iNautical;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.fail;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -25,17 +24,14 @@ public class SplashScreenTest {
 
 	/** Runs the main looper until the condition holds, while the app's threads work. */
 	static void await(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 400; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.call()) {
-				return;
-			}
+		for (int i = 0; !condition.call(); i++) {
+			assertTrue(i < 400);
 			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
 		}
-		fail("timed out");
 	}
 
-	static void awaitFinishing(final SplashScreen splash) throws Exception {
+	static void awaitFinishing(final Activity splash) throws Exception {
 		await(new Callable<Boolean>() {
 			public Boolean call() {
 				return splash.isFinishing();
@@ -49,10 +45,9 @@ public class SplashScreenTest {
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		assertEquals(SplashScreen.class.getName(), launch.getComponent().getClassName());
 		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class, launch).setup().get();
-
 		awaitFinishing(splash);
-		Intent next = shadowOf(splash).getNextStartedActivity();
-		assertEquals(MapListActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(MapListActivity.class.getName(),
+				shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
@@ -60,7 +55,6 @@ public class SplashScreenTest {
 		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-
 		awaitFinishing(splash);
 		assertEquals("Please check your internet connetion and try again later.",
 				ShadowToast.getTextOfLatestToast());

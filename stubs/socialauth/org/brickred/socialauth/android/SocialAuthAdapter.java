@@ -1,7 +1,4 @@
-/*
- * Stand-in for the SocialAuth sign-in library, which no registry serves: it signs in to nothing
- * and posts nothing.
- */
+/* Stand-in for the SocialAuth sign-in library, which no registry serves: signs in nowhere. */
 package org.brickred.socialauth.android;
 
 import android.app.AlertDialog;
@@ -21,10 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-/**
- * enable() makes a button open a dialog of the added providers; picking one reports onComplete
- * with its name under "provider".
- */
+/** enable() makes a button open a dialog of the providers; a pick reports onComplete. */
 public class SocialAuthAdapter {
 
 	public enum Provider {
@@ -87,7 +81,7 @@ public class SocialAuthAdapter {
 				}).show();
 	}
 
-	/** Reports 200 on the UI thread when handed an image, 400 when the image is null. */
+	/** Posts nothing: reports 200 on the UI thread, or 400 for a null image. */
 	public void uploadImageAsync(String message, String fileName, Bitmap bitmap,
 			int quality, final SocialAuthListener<Integer> listener) {
 		final int status = bitmap == null ? 400 : 200;

@@ -1,7 +1,4 @@
-/*
- * Stand-in for the SocialAuth sign-in library, which no registry serves: it signs in to nothing
- * and posts nothing.
- */
+/* Stand-in for the SocialAuth sign-in library, which no registry serves: signs in nowhere. */
 package org.brickred.socialauth.android;
 
 public interface SocialAuthListener<T> {

@@ -1,6 +1,4 @@
-/*
- * Stand-in for the TileView library, which no registry serves: the members the viewer calls.
- */
+/* Stand-in for the TileView library, which no registry serves. */
 package com.qozix.tileview.graphics;
 
 import android.content.Context;
