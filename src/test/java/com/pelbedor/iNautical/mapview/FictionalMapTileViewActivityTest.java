@@ -40,8 +40,8 @@ public class FictionalMapTileViewActivityTest {
 	}
 
 	/** The chart's size at scale 0.3, and the last tile's place (0.6 of the 500 level) and colour. */
-	private static ImageView assertTiles(FictionalMapTileViewActivity viewer, int width, int height,
-			int tiles, int left, int top) {
+	private static void assertTiles(FictionalMapTileViewActivity viewer, int width, int height,
+			int tiles, int left, int top, boolean blue) {
 		shadowOf(Looper.getMainLooper()).idle();
 		TileView tileView = (TileView) ((LinearLayout) viewer.findViewById(R.id.llMapView)).getChildAt(0);
 		assertEquals(width, tileView.getWidth());
@@ -50,22 +50,18 @@ public class FictionalMapTileViewActivityTest {
 		ImageView tile = (ImageView) tileView.getChildAt(tiles - 1);
 		assertEquals(left, ((FrameLayout.LayoutParams) tile.getLayoutParams()).leftMargin);
 		assertEquals(top, ((FrameLayout.LayoutParams) tile.getLayoutParams()).topMargin);
-		return tile;
-	}
-
-	private static int blueOverRed(ImageView tile) {
 		int pixel = ((BitmapDrawable) tile.getDrawable()).getBitmap().getPixel(10, 10);
-		return Color.blue(pixel) - Color.red(pixel);
+		assertEquals(blue, Color.blue(pixel) > Color.red(pixel));
 	}
 
 	@Test
 	public void chart16ShowsEachSideFromTheAssets() {
 		ActivityController<FictionalMapTileViewActivity> controller = open("16");
-		assertTrue(blueOverRed(assertTiles(controller.get(), 180, 120, 2, 154, 0)) > 0);
+		assertTiles(controller.get(), 180, 120, 2, 154, 0, true);
 
 		controller.get().findViewById(R.id.btnSideB).performClick();
 		controller.pause().resume();
-		assertTrue(blueOverRed(assertTiles(controller.get(), 150, 210, 2, 0, 154)) < 0);
+		assertTiles(controller.get(), 150, 210, 2, 0, 154, false);
 	}
 
 	@Test
@@ -73,7 +69,7 @@ public class FictionalMapTileViewActivityTest {
 		File tile = new File(Utils.getPath(), "Maps/99/99-sideA_500_0_1.jpg");
 		tile.getParentFile().mkdirs();
 		Files.copy(RuntimeEnvironment.getApplication().getAssets().open("map/16-sideB_500_0_0.jpg"), tile.toPath());
-		assertTiles(open("99").get(), 180, 120, 1, 154, 0);
+		assertTiles(open("99").get(), 180, 120, 1, 154, 0, false);
 	}
 
 	private static void share(FictionalMapTileViewActivity viewer, int provider) {
