@@ -81,14 +81,16 @@ public class SocialAuthAdapter {
 				}).show();
 	}
 
-	/** Posts nothing: reports 200 on the UI thread, or 400 for a null image. */
-	public void uploadImageAsync(String message, String fileName, Bitmap bitmap,
+	/** Posts nothing: reports 200 on the UI thread, or an error for a null image. */
+	public void uploadImageAsync(String message, String fileName, final Bitmap bitmap,
 			int quality, final SocialAuthListener<Integer> listener) {
-		final int status = bitmap == null ? 400 : 200;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				listener.onExecute(current.toString(), status);
+				if (bitmap == null)
+					listener.onError(new SocialAuthError());
+				else
+					listener.onExecute(current.toString(), 200);
 			}
 		});
 	}

@@ -117,6 +117,7 @@ public class FictionalMapTileViewActivity extends TileViewActivity implements
 
 			FileOutputStream out = new FileOutputStream(newFile);
 			mainImageBitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
+			out.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -359,7 +360,7 @@ public class FictionalMapTileViewActivity extends TileViewActivity implements
 
 		@Override
 		public void onError(SocialAuthError e) {
-
+			onExecute(null, null);
 		}
 
 	}
