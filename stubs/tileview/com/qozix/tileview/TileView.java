@@ -7,7 +7,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.qozix.tileview.graphics.BitmapDecoder;
-import com.qozix.tileview.graphics.BitmapDecoderAssets;
 
 import java.util.Map;
 import java.util.TreeMap;
@@ -18,14 +17,12 @@ public class TileView extends FrameLayout {
 	private static final int TILE_SIZE = 256;
 
 	private final TreeMap<Float, String> detailLevels = new TreeMap<Float, String>();
-	private BitmapDecoder decoder = new BitmapDecoderAssets();
+	private BitmapDecoder decoder;
 	private int width;
 	private int height;
 	private double scale = 1;
 	private double minScale = 0;
 	private double maxScale = Double.MAX_VALUE;
-	private float anchorX;
-	private float anchorY;
 
 	public TileView(Context context) {
 		super(context);
@@ -50,9 +47,8 @@ public class TileView extends FrameLayout {
 		maxScale = max;
 	}
 
+	/** Markers are not drawn here. */
 	public void setMarkerAnchorPoints(float x, float y) {
-		anchorX = x;
-		anchorY = y;
 	}
 
 	public void setScale(double scale) {
@@ -74,8 +70,8 @@ public class TileView extends FrameLayout {
 				resolveSize((int) Math.round(height * scale), heightMeasureSpec));
 	}
 
+	/** Nothing pauses here; requestRender draws. */
 	public void resume() {
-		requestRender();
 	}
 
 	/**
