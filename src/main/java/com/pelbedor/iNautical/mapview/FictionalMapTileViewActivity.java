@@ -337,11 +337,10 @@ public class FictionalMapTileViewActivity extends TileViewActivity implements
 	private final class UploadImageListener implements
 			SocialAuthListener<Integer> {
 		@Override
-		public void onExecute(String provider, Integer t) {
+		public void onExecute(String provider, Integer status) {
 			if (mDialog != null && mDialog.isShowing()) {
 				mDialog.dismiss();
 			}
-			Integer status = (Integer) t;
 			try {
 				// 200, 201 and 204 count as uploaded. A null status throws while unboxing and is
 				// reported as not uploaded.
