@@ -14,7 +14,6 @@ public class CustomBitmapDecoder implements BitmapDecoder {
     public Bitmap decode(String path, Context context) {
         // Decodes at full size with no sampling, and gives null when the file is missing or
         // undecodable.
-        Bitmap decoded = BitmapFactory.decodeFile(path);
-        return decoded;
+        return BitmapFactory.decodeFile(path);
     }
 }
